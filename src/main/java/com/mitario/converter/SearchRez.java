@@ -1,0 +1,145 @@
+package com.mitario.converter;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists the entries of one converter category that match a search. The tapped entry is stored as
+ * the "from" or "to" unit for that category.
+ */
+public class SearchRez extends SuperActivity{
+    
+    /**
+     * Category index. It picks Submenu.liste[helpId] and the slot written in the stored lists.
+     * getInt yields 0 when extras exist but lack "convWord".
+     */
+    private int helpId=2;
+    
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+		context=getBaseContext();
+        setContentView(R.layout.activity_search_rez);
+        setAdsBanner();
+		
+		loadInterstitial();
+
+        // The first character is a flag ("t" selects the "from" list); the rest is the search
+        // text.
+        String formatar="";
+        getIntent().getExtras();
+        Bundle extras =getIntent().getExtras();
+        	if(extras !=null)
+        	{
+        		helpId = extras.getInt("convWord");
+        		formatar = extras.getString("convSerch");
+        	}
+    	
+    	setTitle(getString(R.string.searchRez));
+    	setView(Submenu.liste[helpId],formatar);
+
+        //----insets handler------
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
+            LinearLayout linLayout = findViewById(R.id.ads_lv);
+            if (linLayout != null) {
+                linLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.bot_bar_size));
+            } else
+                Logs.logE("top view is null");
+            LinearLayout linLayout1 = findViewById(R.id.top_page_container);
+            if (linLayout1 != null) {
+                linLayout1.setVisibility(View.VISIBLE);
+            } else
+                Logs.logE("top view is null");
+        }
+    }
+    // Sets the entry at index idstr of the sep-separated list to valin, padding the list as needed
+    private String setID(String String_var,int idstr,String sep,int valin){
+        List<String> valori= new ArrayList<String>();
+        valori = Arrays.asList(String_var.split(sep));
+        // Pads by appending valin itself until idstr is in range. E.g. "3;5" with idstr 3 and
+        // valin 7 becomes "3;5;7;7". sep is a regular expression, and split drops trailing empty
+        // fields.
+        while(idstr>=valori.size()){
+            String_var += sep+valin;
+            valori = new ArrayList<>();
+            valori = Arrays.asList(String_var.split(sep));
+        }
+        // The Arrays.asList list is fixed-size but allows set, so the entry is replaced in place.
+        valori.set(idstr, ""+valin);
+        String_var=valori.get(0);
+        for(int i=1;i<valori.size();i++)
+            String_var+=sep+valori.get(i);
+        return String_var;
+    }
+    private void setView( Integer chl ,String typFrU){
+    	
+    	if(chl != null){
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, chl, android.R.layout.simple_spinner_item);
+        
+        TextView valTextV=new TextView(this);
+        // typFrU must hold at least the flag character before substring(1).
+        boolean typF=typFrU.startsWith("t");
+        typFrU = typFrU.substring(1);
+        int valResul[]= Convert.searchStr(adapter, typFrU);
+       LinearLayout llRez=(LinearLayout)findViewById(R.id.list1M);
+      
+       for (final int position:valResul) {
+
+           LinearLayout mycLin = new LinearLayout(this);
+           mycLin.setMinimumHeight(8);
+           mycLin.setGravity(Gravity.CENTER);
+           llRez.addView(mycLin);
+           
+           LinearLayout myULay = new LinearLayout(this);
+           myULay.setMinimumHeight(70);
+           myULay.setGravity(Gravity.CENTER);
+           myULay.setOnClickListener(new View.OnClickListener() {
+               public void onClick(View v2) {
+                   SharedPreferences pref = getSharedPreferences("ConvMenu", 0);
+                   if (typF) {
+                       String value = pref.getString("FrormU", getString(R.string.nrInitial));
+                       // Positions are stored per category as a ";"-separated list indexed by
+                       // helpId.
+                       value=setID(value,helpId,";",position);
+                       SharedPreferences.Editor editor = pref.edit();
+                       editor.putString("FrormU", value);
+                       // commit writes synchronously, so the new value is stored before the screen
+                       // finishes.
+                       editor.commit();
+                       pushClickedEvent("Click", "btn",value,position);
+                   } else {
+                       String value2 = pref.getString("ToU", getString(R.string.nrInitial2));
+                       value2 = setID(value2,helpId,";",position);
+                       SharedPreferences.Editor editor = pref.edit();
+                       editor.putString("ToU", value2);
+                       editor.commit();
+                       pushClickedEvent("Click", "btn",value2,position);
+                   }
+                   showInterstitial();
+                   finish();
+               }
+           });
+           valTextV=new TextView(this);
+           valTextV.setTextAppearance(this, R.style.myTitleTV);
+           // The resource array holds entries in pairs and only even indices are shown. position
+           // is a pair index, e.g. position 3 shows item 6.
+           valTextV.setText(adapter.getItem(position*2));
+           myULay.setBackgroundResource(R.drawable.myedtxt);
+           myULay.addView(valTextV);
+           llRez.addView(myULay);
+       }
+    	}   
+    }
+
+}
