@@ -49,7 +49,7 @@ public class BuyUtil {
     }
 
     public static long boughtTime(String sku){
-        return PrefUtils.loadFromPrefsLong(pixHash("no_ads_conv"+sku)+TIME, 0);
+        return PrefUtils.loadFromPrefsLong(pixHash("no_ads_conv"+sku)+TIME, 0L);
     }
 
 
@@ -234,7 +234,7 @@ public class BuyUtil {
      * Queries the in-app product details first, because the buy needs them.
      */
     public static void buyItemInApp(MainApplication main_activity, String skuType) {
-        PrefUtils.saveToPrefsLong(Constants.UPDATE_PURCHASE, 0);
+        PrefUtils.saveToPrefsLong(Constants.UPDATE_PURCHASE, 0L);
 
         final QueryProductDetailsParams.Builder queryProductDetailsParams =
                 QueryProductDetailsParams.newBuilder();

@@ -186,7 +186,7 @@ public class Convert extends SuperActivity
 
         String[] helper = str.split("[.,e]");
 
-        if (helper.length > 0)
+        if (helper.length > 1)
             hel1 = helper[1].substring(0, ((section <= helper[1].length()) ? section : helper[1].length() - 1));
         else
             hel1 = helper[0];
@@ -499,9 +499,9 @@ public static String setID(String fIn, int id, String dl, String eInsert)
 
 
     /**
-     * Each character's value is its offset from '0', weighted by the base raised to its position
-     * from the right; for example, "101" in base 2 gives 4 + 0 + 1 = 5. Returns 0 as soon as any
-     * offset is at or beyond the base.
+     * Each character's digit value (0 to 9, then A or a = 10 and on), weighted by the base raised
+     * to its position from the right; for example, "101" in base 2 gives 4 + 0 + 1 = 5. Returns 0
+     * as soon as any character is not a digit of the base.
      */
     private static long getValToDec(String strIn, int strBase)
     {
@@ -513,9 +513,9 @@ public static String setID(String fIn, int id, String dl, String eInsert)
 
         for (int k= (nStr-1); k>= 0; k--)
         {
-            kt = (Character.toUpperCase(strIn.charAt(k))) - '0';
+            kt = Character.digit(strIn.charAt(k), strBase);
 
-            if (kt > strBase-1)
+            if (kt < 0)
                 return 0;
 
             powVal = (long) Math.pow(strBase,(nStr-k-1) );
@@ -613,7 +613,6 @@ return eco;
             if (i == 15) // number bases
             {
                 int base = (int) nrFrom;
-                int mydec = 0;
                 String myConv = "";
                 int error = 0;
                 String  strInp = edTxtValue.getText().toString();
@@ -624,19 +623,17 @@ return eco;
                 {
                     mX =  strInp.charAt(k);
 
-                    tempDec = (Character.toUpperCase(mX)) - '0';
+                    tempDec = Character.digit(mX, base);
 
-                    // A character whose offset from '0' is at or beyond the base counts as an
-                    // error. It is left out of myConv, which then replaces the input text.
-                    if (tempDec >= base)
+                    // A character that is not a digit of the base counts as an error. It is left
+                    // out of myConv, which keeps the others as typed and then replaces the input.
+                    if (tempDec < 0)
                     {
                         error++;
                         continue;
                     }
 
-                    mydec = 7 + Character.toUpperCase(mX);
-
-                    myConv += Character.toChars(mydec);
+                    myConv += mX;
                 }
 
                 if (error > 0)

@@ -168,25 +168,25 @@ public class ConvertNr extends SuperActivity {
                     r2 = Convert.getFuel(valD, i1, i2);
                     break;
                 case 15://base
-                    // The formula of the source unit is read as the number base, and each
-                    // character's value is its code minus '0'.
+                    // The formula of the source unit is read as the number base; a character
+                    // that is not a digit of it is dropped.
                     int baz= (int) r1;
                     int errNr=0;
                     String s2="";
                     for (int i = 0; i < val.length(); i++)      {
-                        int ic = Character.toUpperCase(val.charAt(i));
-                        if (ic - 48 >= baz)
+                        char ic = val.charAt(i);
+                        if (Character.digit(ic, baz) < 0)
                             errNr++;
                         else {
-                            ic+=7;
-                            s2=s2+ Character.toChars(ic);
+                            s2=s2+ ic;
                         }
                     }
                     if (errNr>0)  {
                         Toast.makeText(getBaseContext(),"erorr invalid value",Toast.LENGTH_LONG).show();
                         // setText fires the TextWatcher, so the table is recomputed from the
-                        // replaced text.
+                        // replaced text, which this row uses too.
                         edTxtValue.setText(s2);
+                        val = s2;
                     }
                     // This result skips formatTxt, so nrDig does not apply to base conversions.
                     return ""+Convert.getNr(val, i1, i2);

@@ -529,6 +529,8 @@ public class MainApplication extends MultiDexApplication implements Application.
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// onActivityStarted keeps currentActivity and context for the app open ad.
+		registerActivityLifecycleCallbacks(this);
 		// Registers for process-level start events, which drive the app open ad.
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 		// The manager exists only when ads are visible at startup. Otherwise it stays null, and

@@ -163,7 +163,7 @@ public class MainMenu extends SuperActivity {
     gap1.setGravity(Gravity.CENTER);
     lLayout.addView(gap1);
 
-    // "Remove ads" button; built and tagged but not added to the list
+    // "Remove ads" button, first in the list; onResume shows or hides it by the purchase state
     LinearLayout pageLayout = new LinearLayout(this);
     pageLayout.setMinimumHeight(30);
     pageLayout.setGravity(Gravity.CENTER);
@@ -184,6 +184,7 @@ public class MainMenu extends SuperActivity {
     pageLayout.setPadding(2, 2, 2, 2);
     pageLayout.setBackgroundResource(R.drawable.mybuton);
     pageLayout.setTag("removeAds");
+    lLayout.addView(pageLayout);
 
     lLayout.setOrientation(LinearLayout.VERTICAL);
 

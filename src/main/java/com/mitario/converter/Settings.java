@@ -138,10 +138,12 @@ public class Settings extends SuperActivity{
 	private void check() {
 	    String prmt=edTxtValue.getText().toString();
 	    Toast t;
-	    // Only warns above 99; the count is not saved here. The length test keeps parseInt away
-	    // from an empty field.
+	    // Above 99 it only warns; a count of 99 or less is stored. The length test keeps parseInt
+	    // away from an empty field.
 	    if(prmt.length()>0 && Integer.parseInt(prmt)>99){
 		t = Toast.makeText(getBaseContext(),"Error: Too many digits!", Toast.LENGTH_LONG); t.show();
+	    } else if(prmt.length()>0) {
+		prefs.edit().putInt("Num_of_dig", Integer.parseInt(prmt)).apply();
 	    }
 	}
 	private void setLimbaSpin( Spinner SpinnerC , int chl) {
