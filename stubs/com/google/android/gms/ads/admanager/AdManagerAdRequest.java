@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdManagerAdRequest (see AdView).
+package com.google.android.gms.ads.admanager;
+
+public class AdManagerAdRequest {
+    public static class Builder {
+        public AdManagerAdRequest build() {
+            return new AdManagerAdRequest();
+        }
+    }
+}
