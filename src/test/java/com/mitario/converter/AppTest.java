@@ -11,7 +11,10 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
@@ -27,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of a device: Robolectric has created MainApplication; each test then starts the
@@ -42,6 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
     protected Application app;
 
     @Before
@@ -55,7 +62,10 @@ public abstract class AppTest {
     @After
     public void endProcess() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+            ActivityController<? extends Activity> c = started.get(i);
+            if (c.get().isDestroyed()) continue;
+            if (stopped.add(c.get())) c.pause().stop();
+            c.destroy();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((MainApplication) app);
@@ -87,19 +97,44 @@ public abstract class AppTest {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Starts the activity that the given one asked for last. */
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) return c;
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
+    /** Starts the activity that the given one asked for last; the given one goes below it. */
     protected <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no activity was started");
-        return start(intent);
+        ActivityController<? extends Activity> below = controller(from);
+        if (!stopped.add(from)) return start(intent);
+        below.pause();
+        T top = start(intent);
+        below.stop();
+        if (from.isFinishing()) below.destroy();
+        return top;
     }
 
-    /** Comes back to an activity, as after the one on top of it finished. */
-    protected void resume(Activity activity) {
-        for (ActivityController<? extends Activity> c : started) {
-            if (c.get() == activity) c.pause().resume();
+    /** Comes back to an activity once the ones above it have finished. */
+    protected void returnTo(Activity activity) {
+        for (int i = started.size() - 1; started.get(i).get() != activity; i--) {
+            Activity top = started.get(i).get();
+            if (top.isFinishing() && !top.isDestroyed()) {
+                if (stopped.add(top)) started.get(i).pause().stop();
+                started.get(i).destroy();
+            }
         }
+        if (stopped.remove(activity)) controller(activity).restart().resume();
         idle();
+    }
+
+    /** The user leaves the app (home) and comes back to the activity. */
+    protected void background(Activity activity) {
+        if (stopped.add(activity)) controller(activity).pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        returnTo(activity);
     }
 
     protected static void idle() {
@@ -122,6 +157,41 @@ public abstract class AppTest {
 
     protected static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Fills the latest search dialog (text, then the n-th option) and presses its Search. */
+    protected static void search(String text, int option) {
+        View root = dialog().getWindow().getDecorView();
+        views(root, RadioButton.class).get(option).setChecked(true);
+        views(root, EditText.class).get(0).setText(text);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The texts shown inside a view tree, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView tv : views(root, TextView.class)) texts.add(tv.getText().toString());
+        return texts;
+    }
+
+    /** Taps the entry (the view around a TextView) that shows the text. */
+    protected static void tap(View root, String text) {
+        for (TextView tv : views(root, TextView.class)) {
+            if (tv.getText().toString().equals(text)) {
+                ((View) tv.getParent()).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text + " in " + texts(root));
+    }
+
+    /** What the analytics stand-ins logged under a tag, one line each. */
+    protected static List<String> logged(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
+        return lines;
     }
 
     /** The views of one type inside a view tree, in layout order. */

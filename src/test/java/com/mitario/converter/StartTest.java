@@ -20,7 +20,7 @@ import java.util.List;
  * shows and writes target/main-menu.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start extends AppTest {
+public class StartTest extends AppTest {
 
     @Test
     public void mainMenuShowsTheAppNameAndOneEntryPerMenuGroup() throws Exception {
@@ -45,5 +45,8 @@ public class Start extends AppTest {
         assertEquals(menu.getString(R.string.removeAds), entries.get(0));
         for (int i = 1; i < groups.length; i++) assertEquals(groups[i], entries.get(i));
         assertTrue(((LinearLayout) menu.findViewById(R.id.ads_container)).getChildCount() > 1);
+        assertTrue(((MainApplication) app).isBillingInit());
+        assertEquals(5, (int) PrefUtils.loadFromPrefsInt("Products_list", 0));
+        assertTrue("the process came to the foreground", PrefUtils.loadFromPrefsLong("AdsClick", 0L) > 0);
     }
 }
