@@ -199,6 +199,7 @@ public class ConvertTest extends AppTest {
         assertEquals("255", text(table, 1001));
         assertEquals("11111111", text(table, 1003));
         ((Spinner) table.findViewById(R.id.spinTab)).setSelection(1);
+        idle();
         ((EditText) table.findViewById(R.id.editText31)).setText("12z");
         idle();
         assertEquals("12", text(table, R.id.editText31));
