@@ -168,6 +168,10 @@ public abstract class AppTest {
         idle();
     }
 
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** The texts shown inside a view tree, in layout order. */
     protected static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

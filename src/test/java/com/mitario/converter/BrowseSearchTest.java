@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -98,10 +99,6 @@ public class BrowseSearchTest extends AppTest {
         assertEquals(Arrays.asList(converter(21)), texts(favourites.findViewById(R.id.list1M)));
         View entry = (View) favourites.findViewById(R.id.list1M).getTouchables().get(0);
         entry.performClick();
-        assertEquals(21, shadowIntent(favourites).getIntExtra("convWord", 0));
-    }
-
-    private static Intent shadowIntent(Submenu submenu) {
-        return org.robolectric.Shadows.shadowOf(submenu).getNextStartedActivity();
+        assertEquals(21, shadowOf(favourites).getNextStartedActivity().getIntExtra("convWord", 0));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,10 +25,6 @@ public class ConvertTest extends AppTest {
         ((EditText) screen.findViewById(R.id.editText1Conv)).setText(value);
         idle();
         return text(screen, R.id.editText2Conv);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,16 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The class of the screen the activity asked for last, or the address it asked to view. */
     private static String opened(Activity from) {
