@@ -62,14 +62,17 @@ public abstract class AppTest {
     @After
     public void endProcess() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = started.get(i);
-            if (c.get().isDestroyed()) continue;
-            if (stopped.add(c.get())) c.pause().stop();
-            c.destroy();
+            if (!started.get(i).get().isDestroyed()) close(started.get(i));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((MainApplication) app);
         BillingClient.clearPurchases();
+    }
+
+    /** Stops the activity if it still runs, then destroys it. */
+    private void close(ActivityController<? extends Activity> c) {
+        if (stopped.add(c.get())) c.pause().stop();
+        c.destroy();
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
@@ -121,10 +124,7 @@ public abstract class AppTest {
     protected void returnTo(Activity activity) {
         for (int i = started.size() - 1; started.get(i).get() != activity; i--) {
             Activity top = started.get(i).get();
-            if (top.isFinishing() && !top.isDestroyed()) {
-                if (stopped.add(top)) started.get(i).pause().stop();
-                started.get(i).destroy();
-            }
+            if (top.isFinishing() && !top.isDestroyed()) close(started.get(i));
         }
         if (stopped.remove(activity)) controller(activity).restart().resume();
         idle();
@@ -147,12 +147,11 @@ public abstract class AppTest {
     }
 
     /** Picks an item of the activity's own options menu. */
-    protected static boolean menu(Activity activity, int itemId) {
+    protected static void menu(Activity activity, int itemId) {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.onCreateOptionsMenu(menu);
-        boolean handled = activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId));
         idle();
-        return handled;
     }
 
     protected static AlertDialog dialog() {
