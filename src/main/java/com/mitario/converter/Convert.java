@@ -45,6 +45,7 @@ public class Convert extends SuperActivity
     private String strTu;
     private int nrDig;
     private String delimit = ";";
+    private TextWatcher valueWatcher;
     public static final int DEFAULT_POSITION = 0;
 
 
@@ -118,11 +119,13 @@ public class Convert extends SuperActivity
     	nrDig =  preference.getInt("Num_of_dig", 3);	
 
         // This must run before the watcher is added, because convCalc reads the spinners and
-        // arrayVal that setTxtView creates. Setting the saved text here also does not trigger a
-        // calculation.
+        // arrayVal that setTxtView creates. Setting the saved text here triggers no calculation on
+        // the first resume; on a later one the last resume's watcher recalculates once, with the
+        // current digits, and is then replaced.
         setTxtView(converterId);
 
-        edTxtValue.addTextChangedListener(new TextWatcher()
+        edTxtValue.removeTextChangedListener(valueWatcher);
+        edTxtValue.addTextChangedListener(valueWatcher = new TextWatcher()
         {
             @Override
             public void afterTextChanged(Editable s)
@@ -268,6 +271,7 @@ public class Convert extends SuperActivity
             {
                 parseVal *= Double.parseDouble(strNumber);
             } catch (Exception ignored) {
+                parseVal = 0.0D;
             }
 
             n = 0.0D + parseVal;
@@ -447,12 +451,12 @@ public static String getID(String fIn, int id, String dl)
 public static String setID(String fIn, int id, String dl, String eInsert)
 {
    List<String> elephantList = new ArrayList<>();
-   elephantList = Arrays.asList(fIn.split(dl));
+   elephantList = Arrays.asList(fIn.split(dl, -1));
 
     while (id >= elephantList.size())
    {
      fIn = fIn  + dl + eInsert;
-       elephantList = Arrays.asList(fIn.split(dl));
+       elephantList = Arrays.asList(fIn.split(dl, -1));
    }
 
    elephantList.set(id, eInsert);

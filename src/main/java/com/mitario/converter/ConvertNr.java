@@ -270,7 +270,7 @@ public class ConvertNr extends SuperActivity {
                         String[] units;
                         Resources resource = getResourcesEN();
                         units =         resource.getStringArray(Submenu.liste[helpId]);
-                    pushClickedEvent("Select", "btn", "value_" + units[index1] + "_" + valToSet1);
+                    pushClickedEvent("Select", "btn", "value_" + units[index1 * 2] + "_" + valToSet1);
                     // Changing the selection fires onItemSelected, which refreshes the whole
                     // table.
                     fromSpin.setSelection(index1);

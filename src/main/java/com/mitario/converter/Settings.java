@@ -39,6 +39,7 @@ public class Settings extends SuperActivity{
 	private EditText edTxtValue;
 	private Spinner limbaSpinner ;
 	private SharedPreferences prefs;
+	private TextWatcher digitsWatcher;
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 		activity = this;
@@ -114,7 +115,9 @@ public class Settings extends SuperActivity{
 	public void onResume() {
 	    super.onResume();
         prefs = getSharedPreferences("ConvMenu", 0);
-	    // Falls back to 3 digits when no count is stored.
+	    // Falls back to 3 digits when no count is stored. The last resume's watcher goes first, so
+	    // this text is no edit.
+	    edTxtValue.removeTextChangedListener(digitsWatcher);
 	    edTxtValue.setText(""+prefs.getInt("Num_of_dig", 3)); // Place text in text field
 	    edTxtValue.setInputType(InputType.TYPE_CLASS_NUMBER); // Defines the format of the content input
 	    edTxtValue.setKeyListener(DigitsKeyListener.getInstance("0123456789")); // other input types are not allowed in text field
@@ -122,7 +125,7 @@ public class Settings extends SuperActivity{
 	    mPos=prefs.getInt("LimbaPos", 0);
 	    limbaSpinner.setSelection(mPos);
 	    
-	    edTxtValue.addTextChangedListener(new TextWatcher() {
+	    edTxtValue.addTextChangedListener(digitsWatcher = new TextWatcher() {
 		    
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			    pushClickedEvent("Click","btn_Digits",s.toString());
@@ -138,9 +141,9 @@ public class Settings extends SuperActivity{
 	private void check() {
 	    String prmt=edTxtValue.getText().toString();
 	    Toast t;
-	    // Above 99 it only warns; a count of 99 or less is stored. The length test keeps parseInt
-	    // away from an empty field.
-	    if(prmt.length()>0 && Integer.parseInt(prmt)>99){
+	    // Above 99 it only warns; a count of 99 or less is stored. The length test keeps the parsing
+	    // away from an empty field, and parseDouble reads counts too long for an int.
+	    if(prmt.length()>0 && Double.parseDouble(prmt)>99){
 		t = Toast.makeText(getBaseContext(),"Error: Too many digits!", Toast.LENGTH_LONG); t.show();
 	    } else if(prmt.length()>0) {
 		prefs.edit().putInt("Num_of_dig", Integer.parseInt(prmt)).apply();

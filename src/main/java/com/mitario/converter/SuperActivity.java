@@ -126,7 +126,7 @@ public abstract class SuperActivity extends Activity {
                             View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
             SharedPreferences.Editor edFullS = myPref.edit();
-            myPref.getBoolean("FULL_SCREEN", true);
+            edFullS.putBoolean("FULL_SCREEN", true);
             edFullS.apply();
 
             final View decorView = getWindow().getDecorView();
@@ -272,7 +272,7 @@ public abstract class SuperActivity extends Activity {
 
                                     PrefUtils.saveToPrefsBoolean("AdsLoad", true);
                                     PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis());
-                                    long timeFime = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / 24L * 3600000L;
+                                    long timeFime = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / (24L * 3600000L);
 
                                     Logs.pushClickedEvents("RCLI_A", "AdsGgl_Load", "Error_I", "" + timeFime);
 
@@ -334,7 +334,7 @@ public abstract class SuperActivity extends Activity {
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean("RECL_AFIS", false);
             edit.putLong("LAST_ADS", System.currentTimeMillis());
-            edit.putInt("countKey", countNr);
+            getSharedPreferences("ConvMenu", MODE_PRIVATE).edit().putInt("countKey", countNr).apply();
             edit.apply();
         }
 

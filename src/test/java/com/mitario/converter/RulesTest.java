@@ -2,6 +2,9 @@ package com.mitario.converter;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +41,17 @@ public class RulesTest {
     }
 
     @Test
-    public void getIdAndSetIdReadAndWriteOneSlotOfAList() {
+    public void getIdAndSetIdReadAndWriteOneSlotOfAList() throws Exception {
         assertEquals("5", Convert.getID("3;5", 1, ";"));
         assertEquals("1", Convert.getID("3;5", 4, ";"));
         assertEquals("3;9", Convert.setID("3;5", 1, ";", "9"));
         assertEquals("3;2;7;7;7", Convert.setID("3;2", 4, ";", "7"));
+        // An empty value pads with empty slots; on its own thread, so a hang fails the test.
+        FutureTask<String> padded = new FutureTask<>(() -> Convert.setID("3;2", 4, ";", ""));
+        Thread padding = new Thread(padded);
+        padding.setDaemon(true);
+        padding.start();
+        assertEquals("3;2;;;", padded.get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -34,6 +34,8 @@ public class ScreensTest extends AppTest {
         digits.setText("150");
         assertEquals("Error: Too many digits!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, (int) PrefUtils.loadFromPrefsInt("Num_of_dig", 3));
+        digits.setText("9999999999");
+        assertEquals(3, (int) PrefUtils.loadFromPrefsInt("Num_of_dig", 3));
         digits.setText("5");
         assertEquals(5, (int) PrefUtils.loadFromPrefsInt("Num_of_dig", 3));
 
