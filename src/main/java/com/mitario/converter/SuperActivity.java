@@ -272,7 +272,7 @@ public abstract class SuperActivity extends Activity {
 
                                     PrefUtils.saveToPrefsBoolean("AdsLoad", true);
                                     PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis());
-                                    long timeFime = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / (24L * 3600000L);
+                                    long timeFime = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / Logs.DAY_MS;
 
                                     Logs.pushClickedEvents("RCLI_A", "AdsGgl_Load", "Error_I", "" + timeFime);
 
@@ -334,7 +334,7 @@ public abstract class SuperActivity extends Activity {
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean("RECL_AFIS", false);
             edit.putLong("LAST_ADS", System.currentTimeMillis());
-            getSharedPreferences("ConvMenu", MODE_PRIVATE).edit().putInt("countKey", countNr).apply();
+            PrefUtils.saveToPrefsInt("countKey", countNr);
             edit.apply();
         }
 
