@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -67,7 +66,6 @@ public class Convert extends SuperActivity
         editTxtRez = findViewById(R.id.editText2Conv);
 		
         // Get the message from the intent    
-		getIntent().getExtras();
 		Bundle extras = getIntent().getExtras();
 		if(extras !=null)
 		{
@@ -85,14 +83,9 @@ public class Convert extends SuperActivity
             LinearLayout linearLayout = findViewById(R.id.ads_lv);
 
             if (linearLayout != null) {
-                Resources resource = getResources();
-                int dimensionPixelSize = resource.getDimensionPixelSize(R.dimen.bot_bar_size);
+                int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.bot_bar_size);
 
-                int  bl, bt, br, bb;
-                bb = dimensionPixelSize;
-                bt = bl = br = 0;
-
-                linearLayout.setPadding(bl,bt,br,bb);
+                linearLayout.setPadding(0, 0, 0, dimensionPixelSize);
 
             }
             else {Logs.logE("top view is null");}
@@ -150,17 +143,13 @@ public class Convert extends SuperActivity
     private static String removeZero(String strIn)
     {
     	String remZero = strIn;
-    	char[] strGet = {'0'};
-        String strZero = new String(strGet);
 
         for (int i = 0; i < strIn.length(); i++)
         {
-        int indx = remZero.length();
-
-            if (remZero.endsWith(strZero))
+            if (remZero.endsWith("0"))
             {
 
-                remZero = remZero.substring(0,indx-1);
+                remZero = remZero.substring(0, remZero.length() - 1);
             }
             else
                 break;
@@ -206,19 +195,17 @@ public class Convert extends SuperActivity
 
     public static double parseFormula (String strInp)
     {
-        String strF = strInp;
-
-        if (strF.contains("/"))
+        if (strInp.contains("/"))
         {
-            String[] df = strF.split("/");
+            String[] df = strInp.split("/");
             if (df.length > 1)
                 return parseDouble(df[0]) / parseDouble(df[1]);
 
         } else {
-            return parseDouble(strF);
+            return parseDouble(strInp);
         }
 
-        return parseDouble(strF);
+        return parseDouble(strInp);
     }
 
 ////////////////////////////////////////////////////////////////
@@ -233,9 +220,6 @@ public class Convert extends SuperActivity
                 return 0.0D;
             if ((strNumber.length() == 2) && (strNumber.toCharArray()[1] == '.') && (strNumber.toCharArray()[0] == '-'))
                 return 0.0D;
-            if (strNumber.startsWith(".") || strNumber.startsWith(","))
-            {
-            }
             if  ((strNumber.contains(".")) && (strNumber.contains(",")))
             {
                 if  (strNumber.indexOf(".") < strNumber.indexOf(","))
@@ -263,7 +247,7 @@ public class Convert extends SuperActivity
 
             // A comma decimal separator is converted here because Double.parseDouble accepts only
             // '.'.
-            strNumber = "" + strNumber.replace(",", ".");
+            strNumber = strNumber.replace(",", ".");
 
             double parseVal = 1.0D;
 
@@ -375,8 +359,7 @@ public class Convert extends SuperActivity
      */
     private boolean checkId(String str,int nr,String delim)
     {
-    	    List<String> elephantList = new ArrayList<>();
-    	    elephantList = Arrays.asList(str.split(delim));
+    	    List<String> elephantList = Arrays.asList(str.split(delim));
     		 
     	  for (int k=0; k<elephantList.size(); k++)
     	  {
@@ -432,8 +415,7 @@ public class Convert extends SuperActivity
 public static String getID(String fIn, int id, String dl)
 {
 
-    List<String> elephantList = new ArrayList<>();
-   elephantList = Arrays.asList(fIn.split(dl));
+    List<String> elephantList = Arrays.asList(fIn.split(dl));
 
     if (id >= elephantList.size())
         return "1";
@@ -450,8 +432,7 @@ public static String getID(String fIn, int id, String dl)
  */
 public static String setID(String fIn, int id, String dl, String eInsert)
 {
-   List<String> elephantList = new ArrayList<>();
-   elephantList = Arrays.asList(fIn.split(dl, -1));
+   List<String> elephantList = Arrays.asList(fIn.split(dl, -1));
 
     while (id >= elephantList.size())
    {
@@ -523,8 +504,7 @@ public static String setID(String fIn, int id, String dl, String eInsert)
                 return 0;
 
             powVal = (long) Math.pow(strBase,(nStr-k-1) );
-            long kt2 = kt * powVal;
-            val = val + kt2;
+            val = val + kt * powVal;
         }
         return val;
     }

@@ -3,7 +3,6 @@ package com.mitario.converter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +48,6 @@ public class ConvertNr extends SuperActivity {
         edTxtValue=findViewById(R.id.editText31);
         fromSpin = findViewById(R.id.spinTab);
         txtrez=findViewById(R.id.textView31);
-        getIntent().getExtras();
 
         Bundle extrasIn = getIntent().getExtras();
         if (extrasIn != null) {
@@ -189,7 +187,7 @@ public class ConvertNr extends SuperActivity {
                         val = s2;
                     }
                     // This result skips formatTxt, so nrDig does not apply to base conversions.
-                    return ""+Convert.getNr(val, i1, i2);
+                    return Convert.getNr(val, i1, i2);
                 case 22://temp
                     r2 = Convert.getTemp(valD, i1, i2);
                     break;
@@ -229,10 +227,10 @@ public class ConvertNr extends SuperActivity {
         int pixelWidth = metrics.widthPixels;
         LinearLayout curentLin= findViewById(R.id.lista1);
         // Columns take 44.5% and 54.5% of screen width. For example, 1080 px gives 481 and 589.
-        int width1= (int)Math.round(( pixelWidth*0.445));
-        int width2= (int)Math.round( (double)pixelWidth*0.545);
-          String valToSet = " ";
-        TextView tv = new TextView(this);
+        int width1= (int)Math.round(pixelWidth*0.445);
+        int width2= (int)Math.round(pixelWidth*0.545);
+          String valToSet;
+        TextView tv;
         for (int index=0;index<idStr.size();index++){
 
             // Odd rows use color_table and even rows use mytxtbkColor.
@@ -267,9 +265,7 @@ public class ConvertNr extends SuperActivity {
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     closeKeyboard();
-                        String[] units;
-                        Resources resource = getResourcesEN();
-                        units =         resource.getStringArray(Submenu.liste[helpId]);
+                        String[] units = getResourcesEN().getStringArray(Submenu.liste[helpId]);
                     pushClickedEvent("Select", "btn", "value_" + units[index1 * 2] + "_" + valToSet1);
                     // Changing the selection fires onItemSelected, which refreshes the whole
                     // table.

@@ -28,7 +28,6 @@ public class Help extends SuperActivity {
         txtTitle=findViewById(R.id.textView1H);
         txtBody=findViewById(R.id.textView2H);
 
-        getIntent().getExtras();
         // "convHelp" is expected to be a string resource id matching a case in setTxtView. Without
         // extras, the general help text is shown.
         Bundle extrasIn=getIntent().getExtras();
@@ -60,8 +59,6 @@ public class Help extends SuperActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         Intent intent;
-        final int CHECK_ADS_ID = R.id.menuCheckAds;
-        final  int CHECK_APPS_ID = R.id.menuCheckApps;
 
         // The interstitial and the menu event fire for every item, even ones that fall to default
         // and return false.
@@ -72,7 +69,7 @@ public class Help extends SuperActivity {
                 intent = new Intent(getBaseContext(), Settings.class);
                 incep_activ(intent);
                 return true;
-            case CHECK_APPS_ID:
+            case R.id.menuCheckApps:
                 // Tracking parameters are appended to the store URL. If no app can handle the view
                 // intent, startActivity throws ActivityNotFoundException.
                 String url = "https://play.google.com/store/apps/dev?id=DEVELOPER_ID";
@@ -82,7 +79,7 @@ public class Help extends SuperActivity {
                 startActivity(intent);
                 return true;
 
-            case CHECK_ADS_ID: {
+            case R.id.menuCheckAds: {
                 intent = new Intent(getBaseContext(), RemoveAds.class);
                 incep_activ(intent);
 

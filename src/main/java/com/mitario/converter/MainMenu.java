@@ -65,7 +65,7 @@ public class MainMenu extends SuperActivity {
     // Runs only above UPSIDE_DOWN_CAKE. It pads the bottom of ads_lv by bot_bar_size and shows
     // top_page_container. On older versions both keep their layout settings.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-      LinearLayout linearLayoutPage = (LinearLayout) findViewById(R.id.ads_lv);
+      LinearLayout linearLayoutPage = findViewById(R.id.ads_lv);
       if (linearLayoutPage != null) {
         int bottomBarSize = this.getResources().getDimensionPixelSize(R.dimen.bot_bar_size);
         linearLayoutPage.setPadding(0, 0, 0, bottomBarSize);
@@ -73,7 +73,7 @@ public class MainMenu extends SuperActivity {
         Logs.logE("top view is null");
       }
 
-      LinearLayout linearLayoutPage1 = (LinearLayout) findViewById(R.id.top_page_container);
+      LinearLayout linearLayoutPage1 = findViewById(R.id.top_page_container);
       if (linearLayoutPage1 != null) {
         linearLayoutPage1.setVisibility(View.VISIBLE);
       } else {
@@ -90,7 +90,7 @@ public class MainMenu extends SuperActivity {
     
     // Checked on every resume so the removeAds view follows the current purchase state. The tag
     // lookup may find nothing, hence the null check.
-    View v = (View) findViewById(R.id.list1M).findViewWithTag("removeAds");
+    View v = findViewById(R.id.list1M).findViewWithTag("removeAds");
     if ( v != null ) {
       v.setVisibility( BuyUtil.hasAdsVisible() ? View.VISIBLE : View.GONE);
     }
@@ -147,14 +147,13 @@ public class MainMenu extends SuperActivity {
   private void setMenu(int resAr) {
     ArrayAdapter<CharSequence> adapterM = ArrayAdapter.createFromResource(
             this, resAr, android.R.layout.simple_spinner_item);
-    TextView txtTop = new TextView(this);
 
     // Drops the first empty entry, if there is one. The count below is taken after the removal.
     adapterM.remove("");
 
     int nrM = adapterM.getCount();
 
-    LinearLayout lLayout = (LinearLayout) findViewById(R.id.list1M);
+    LinearLayout lLayout = findViewById(R.id.list1M);
 
 
 
@@ -350,8 +349,7 @@ public class MainMenu extends SuperActivity {
           final AdView mAdView = new AdView(activity);
           mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-          String offerId = activity.getResources().getString(R.string.ad_b_dlg);
-          mAdView.setAdUnitId(offerId);
+          mAdView.setAdUnitId(activity.getResources().getString(R.string.ad_b_dlg));
 
           // Records when this dialog ad was set up.
           PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis());
@@ -408,8 +406,7 @@ public class MainMenu extends SuperActivity {
           final AdView mAdView = new AdView(this);
           mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-          String offerId = getResources().getString(R.string.ad_b_dlg);
-          mAdView.setAdUnitId(offerId);
+          mAdView.setAdUnitId(getResources().getString(R.string.ad_b_dlg));
 
           PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis());
           ll.addView(mAdView);

@@ -24,8 +24,7 @@ public class PrefUtils {
 
     public static String loadFromPrefs(String key, String def) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ConvMenu", Context.MODE_PRIVATE);
-        String savedValue = sharedPreferences.getString(key, def);
-        return savedValue;
+        return sharedPreferences.getString(key, def);
     }
 
     /**
@@ -40,8 +39,7 @@ public class PrefUtils {
 
     public static Integer loadFromPrefsInt(String key, Integer def) {
         SharedPreferences sharedPreferences = MainApplication.getAppContext().getSharedPreferences("ConvMenu", Context.MODE_PRIVATE);
-        Integer savedValue = sharedPreferences.getInt(key, def);
-        return savedValue;
+        return sharedPreferences.getInt(key, def);
     }
 
     public static void saveToPrefsLong(String key, Long value) {
@@ -52,8 +50,7 @@ public class PrefUtils {
 
     public static Long loadFromPrefsLong(String key,  Long def) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ConvMenu", Context.MODE_PRIVATE);
-        Long savedValue = sharedPreferences.getLong(key, def);
-        return savedValue;
+        return sharedPreferences.getLong(key, def);
     }
 
     public static void saveToPrefsBoolean(String key, Boolean value) {
@@ -64,8 +61,7 @@ public class PrefUtils {
 
     public static boolean loadFromPrefsBoolean(String key, Boolean def) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ConvMenu", Context.MODE_PRIVATE);
-        boolean savedValue = sharedPreferences.getBoolean(key, def != null? def : false);
-        return savedValue;
+        return sharedPreferences.getBoolean(key, def != null? def : false);
     }
 
     /**

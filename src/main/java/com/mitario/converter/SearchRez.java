@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +37,6 @@ public class SearchRez extends SuperActivity{
         // The first character is a flag ("t" selects the "from" list); the rest is the search
         // text.
         String formatar="";
-        getIntent().getExtras();
         Bundle extras =getIntent().getExtras();
         	if(extras !=null)
         	{
@@ -65,14 +63,12 @@ public class SearchRez extends SuperActivity{
     }
     // Sets the entry at index idstr of the sep-separated list to valin, padding the list as needed
     private String setID(String String_var,int idstr,String sep,int valin){
-        List<String> valori= new ArrayList<String>();
-        valori = Arrays.asList(String_var.split(sep));
+        List<String> valori = Arrays.asList(String_var.split(sep));
         // Pads by appending valin itself until idstr is in range. E.g. "3;5" with idstr 3 and
         // valin 7 becomes "3;5;7;7". sep is a regular expression, and split drops trailing empty
         // fields.
         while(idstr>=valori.size()){
             String_var += sep+valin;
-            valori = new ArrayList<>();
             valori = Arrays.asList(String_var.split(sep));
         }
         // The Arrays.asList list is fixed-size but allows set, so the entry is replaced in place.
@@ -87,12 +83,11 @@ public class SearchRez extends SuperActivity{
     	if(chl != null){
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, chl, android.R.layout.simple_spinner_item);
         
-        TextView valTextV=new TextView(this);
         // typFrU must hold at least the flag character before substring(1).
         boolean typF=typFrU.startsWith("t");
         typFrU = typFrU.substring(1);
         int valResul[]= Convert.searchStr(adapter, typFrU);
-       LinearLayout llRez=(LinearLayout)findViewById(R.id.list1M);
+       LinearLayout llRez=findViewById(R.id.list1M);
       
        for (final int position:valResul) {
 
@@ -130,7 +125,7 @@ public class SearchRez extends SuperActivity{
                    finish();
                }
            });
-           valTextV=new TextView(this);
+           TextView valTextV=new TextView(this);
            valTextV.setTextAppearance(this, R.style.myTitleTV);
            // The resource array holds entries in pairs and only even indices are shown. position
            // is a pair index, e.g. position 3 shows item 6.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,12 +48,11 @@ public class Settings extends SuperActivity{
 		loadInterstitial();
 	    setTitle(getString(R.string.title_activity_settings));
 
-	    edTxtValue=(EditText)findViewById(R.id.editText1P);
-	    limbaSpinner = (Spinner)findViewById(R.id.spinner1Set);
-        LinearLayout llLimba = (LinearLayout)findViewById(R.id.llLimba);
+	    edTxtValue=findViewById(R.id.editText1P);
+	    limbaSpinner = findViewById(R.id.spinner1Set);
 	    setLimbaSpin(limbaSpinner, R.array.limba_array);
 
-	    TextView valTextV = (TextView) findViewById(R.id.textViewVersion);
+	    TextView valTextV = findViewById(R.id.textViewVersion);
 	    valTextV.setText("Version "+VERSION_NAME);
 
 		CheckBox cbPowerSaver = findViewById(R.id.cb_full_screen);
@@ -140,11 +138,10 @@ public class Settings extends SuperActivity{
 	
 	private void check() {
 	    String prmt=edTxtValue.getText().toString();
-	    Toast t;
 	    // Above 99 it only warns; a count of 99 or less is stored. The length test keeps the parsing
 	    // away from an empty field, and parseDouble reads counts too long for an int.
 	    if(prmt.length()>0 && Double.parseDouble(prmt)>99){
-		t = Toast.makeText(getBaseContext(),"Error: Too many digits!", Toast.LENGTH_LONG); t.show();
+		Toast.makeText(getBaseContext(),"Error: Too many digits!", Toast.LENGTH_LONG).show();
 	    } else if(prmt.length()>0) {
 		prefs.edit().putInt("Num_of_dig", Integer.parseInt(prmt)).apply();
 	    }
@@ -190,10 +187,7 @@ public class Settings extends SuperActivity{
      */
     private void setLimba(int valR) {
 	    if(valR>=0){
-	    	String ESOrder[];
-	    	Resources res;
-	    	res=getResources();
-	    	ESOrder = res.getStringArray(R.array.cod_array);
+	    	String[] ESOrder = getResources().getStringArray(R.array.cod_array);
 	        String valFrom=ESOrder[valR];
             pushClickedEvent("Select", "btn_Language", valFrom);
 	    	Locale vFrom = new Locale( valFrom);
@@ -208,8 +202,7 @@ public class Settings extends SuperActivity{
 		    editor.apply();
 		    
 	    	if(oldID>0)
-            {	Toast t = Toast.makeText(this,getString(R.string.msgLimbaChng),1);
-              t.show();}
+            {	Toast.makeText(this,getString(R.string.msgLimbaChng),1).show();}
 	    	oldID++;
 	    }
     }

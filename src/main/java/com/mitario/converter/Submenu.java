@@ -3,13 +3,11 @@ package com.mitario.converter;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -157,14 +155,14 @@ public class Submenu extends SuperActivity {
         // Index 0 of liste holds 0, not an array id, so it is skipped.
         for (int k = 1; k < liste.length; k++) {
             if (searchStr(liste[k], mess).length > 1) {
-                listInt.add(Integer.valueOf(k));
+                listInt.add(k);
             }
         }
         // The result always starts with a 0 placeholder, as setMenu expects.
         int[] auxi = new int[listInt.size() + 1];
         auxi[0] = 0;
         for (int i = 0; i < listInt.size(); i++) {
-            auxi[(i + 1)] = listInt.get(i).intValue();
+            auxi[(i + 1)] = listInt.get(i);
         }
         return auxi;
     }
@@ -179,13 +177,13 @@ public class Submenu extends SuperActivity {
 
             String val = adapter.getItem(k).toString();
             if (val.toLowerCase().contains(mesaj.toLowerCase())) {
-                gasit.add(Integer.valueOf(k));
+                gasit.add(k);
             }
         }
         int[] auxi = new int[gasit.size() + 1];
         auxi[0] = 0;
         for (int i = 0; i < gasit.size(); i++) {
-            auxi[(i + 1)] = gasit.get(i).intValue();
+            auxi[(i + 1)] = gasit.get(i);
         }
         return auxi;
     }
@@ -200,8 +198,7 @@ public class Submenu extends SuperActivity {
         String instructors = getSharedPreferences("ConvMenu", 0)
                 .getString("convFAV", "0");
 
-        List<String> items = new ArrayList<>();
-        items = (Arrays.asList(instructors.split(sepl)));
+        List<String> items = Arrays.asList(instructors.split(sepl));
         final int[] valArr = new int[items.size()];
         for (int k = 0; k < items.size(); k++) {
             valArr[k] = Integer.parseInt(items.get(k));
@@ -211,8 +208,7 @@ public class Submenu extends SuperActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.submenu, menu);
+        getMenuInflater().inflate(R.menu.submenu, menu);
         return true;
     }
 
@@ -288,7 +284,6 @@ public class Submenu extends SuperActivity {
 
     private void setMenu(int listName, final int[] aVal) {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, listName, android.R.layout.simple_spinner_item);
-        TextView farl2 = new TextView(this);
         int i1 = aVal.length;
 
         LinearLayout checkbox_list = findViewById(R.id.list1M);
@@ -314,8 +309,7 @@ public class Submenu extends SuperActivity {
                     if (temp == 0) {
                         finish();
                     } else {
-                        Resources localResources = getResourcesEN();
-                        String[] convM = localResources.getStringArray(R.array.all_array);
+                        String[] convM = getResourcesEN().getStringArray(R.array.all_array);
 
                         logMsg(temp+" "+aVal);
                         // The logged label is taken from getResourcesEN rather than from the
@@ -391,10 +385,8 @@ public class Submenu extends SuperActivity {
                     AdView adDialogView = new AdView(activity);
                     adDialogView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adDialogView.setAdUnitId(activity.getResources().getString(R.string.ad_b_dlg));
-                    //PREF
-                    long saveTime = System.currentTimeMillis();
                     // The time the dialog ad is shown is stored under "AdsClick".
-                    PrefUtils.saveToPrefsLong("AdsClick",saveTime);
+                    PrefUtils.saveToPrefsLong("AdsClick",System.currentTimeMillis());
                     eDialog.addView(adDialogView);
                     try{
                         // A failed ad load is only logged, so the search dialog still opens.

@@ -415,7 +415,7 @@ public abstract class SuperActivity extends Activity {
         String defLang = converterPref.getString("defaultLimba", dLang);
         int limba = converterPref.getInt("LimbaPos", 0);
         Resources res = getResources();
-        String[] limbi = res.getStringArray(R.array.cod_array);;
+        String[] limbi = res.getStringArray(R.array.cod_array);
         // Position 0 means the saved defaultLimba, or dLang if none is saved. Other positions
         // index cod_array, and a position past its end throws.
         String lang = (limba==0) ? defLang :  limbi[limba];
