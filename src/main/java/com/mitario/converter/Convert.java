@@ -107,7 +107,7 @@ public class Convert extends SuperActivity
     public void onResume()
 	{
         super.onResume();
-    	SharedPreferences preference = getSharedPreferences("ConvMenu", 0);	    	    
+    	SharedPreferences preference = getSharedPreferences("ConvMenu", MODE_PRIVATE);	    	    
     	// The number of fraction digits shown defaults to 3.
     	nrDig =  preference.getInt("Num_of_dig", 3);	
 
@@ -335,7 +335,7 @@ public class Convert extends SuperActivity
      */
     private void addFav(int contFav, String delim)
     {
-   	SharedPreferences preferen = getSharedPreferences("ConvMenu", 0);
+   	SharedPreferences preferen = getSharedPreferences("ConvMenu", MODE_PRIVATE);
      String stri = preferen.getString("convFAV", "0");
      
 
@@ -465,7 +465,7 @@ public static String setID(String fIn, int id, String dl, String eInsert)
         setTitle(adapt1.getItem(ki));
         setSpins(fromSpin,toSpin,nrAr );
 
-        SharedPreferences prerfer = getSharedPreferences("ConvMenu", 0);
+        SharedPreferences prerfer = getSharedPreferences("ConvMenu", MODE_PRIVATE);
         strFval = prerfer.getString("FromVal",getString(R.string.nrInitial));
         strFu = prerfer.getString("FrormU", getString(R.string.nrInitial));
         strTu = prerfer.getString("ToU", getString(R.string.nrInitial2));

@@ -41,7 +41,7 @@ public class ConvertNr extends SuperActivity {
         setAdsBanner();
         loadInterstitial();
 
-        SharedPreferences settings = getSharedPreferences("ConvMenu", 0);
+        SharedPreferences settings = getSharedPreferences("ConvMenu", MODE_PRIVATE);
         setTitle(getString(R.string.title_convert));
 
         nrDig=settings.getInt("Num_of_dig",3);
@@ -89,7 +89,7 @@ public class ConvertNr extends SuperActivity {
 
         // Only on API 35 and above does the ads container get bottom padding and the top container
         // become visible.
-        if (Build.VERSION.SDK_INT>34 ) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LinearLayout ll= findViewById(R.id.ads_lv);
             if(ll!=null)    ll.setPadding(0,0,0,getResources().getDimensionPixelSize(R.dimen.bot_bar_size));
                 else  Logs.logE("top view is null");

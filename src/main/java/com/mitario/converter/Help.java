@@ -39,7 +39,7 @@ public class Help extends SuperActivity {
             helpId=R.string.title_help;
         }
         setTxtView( helpId);
-        if (Build.VERSION.SDK_INT>34 ) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LinearLayout ll= findViewById(R.id.ads_lv);
             if(ll!=null)    ll.setPadding(0,0,0,getResources().getDimensionPixelSize(R.dimen.bot_bar_size));
                 else  Logs.logE("top view is null");

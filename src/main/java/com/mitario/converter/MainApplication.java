@@ -358,10 +358,9 @@ public class MainApplication extends MultiDexApplication implements Application.
 		 */
 		private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
 			long dateDifference = (new Date()).getTime() - this.loadTime;
-			long numMilliSecondsPerHour = 3600000;
 			// With 4 hours the limit is 3,600,000 × 4 = 14,400,000 ms. An ad loaded at 10:00 stops
 			// counting as available at 14:00.
-			return (dateDifference < (numMilliSecondsPerHour * numHours));
+			return (dateDifference < (Logs.HOUR_MS * numHours));
 		}
 
 		/**
@@ -438,7 +437,7 @@ public class MainApplication extends MultiDexApplication implements Application.
 					isShowingAd = false;
 					// On failure the stored time is 30,000 ms (30 s) earlier than now, unlike the
 					// other writes of this key.
-					PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis()-30000);
+					PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis()-Logs.SEC_30_MS);
 					Logs.logMsg(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 					Logs.pushClickedEvents("AdsGgl_AO", "fail_AO", locale.toString()
 							+ "_fail", "AOfail_" + Logs.getTimeFromInstall());

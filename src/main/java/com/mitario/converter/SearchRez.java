@@ -101,7 +101,7 @@ public class SearchRez extends SuperActivity{
            myULay.setGravity(Gravity.CENTER);
            myULay.setOnClickListener(new View.OnClickListener() {
                public void onClick(View v2) {
-                   SharedPreferences pref = getSharedPreferences("ConvMenu", 0);
+                   SharedPreferences pref = getSharedPreferences("ConvMenu", MODE_PRIVATE);
                    if (typF) {
                        String value = pref.getString("FrormU", getString(R.string.nrInitial));
                        // Positions are stored per category as a ";"-separated list indexed by

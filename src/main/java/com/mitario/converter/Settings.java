@@ -112,7 +112,7 @@ public class Settings extends SuperActivity{
 	}
 	public void onResume() {
 	    super.onResume();
-        prefs = getSharedPreferences("ConvMenu", 0);
+        prefs = getSharedPreferences("ConvMenu", MODE_PRIVATE);
 	    // Falls back to 3 digits when no count is stored. The last resume's watcher goes first, so
 	    // this text is no edit.
 	    edTxtValue.removeTextChangedListener(digitsWatcher);
@@ -202,7 +202,7 @@ public class Settings extends SuperActivity{
 		    editor.apply();
 		    
 	    	if(oldID>0)
-            {	Toast.makeText(this,getString(R.string.msgLimbaChng),1).show();}
+            {	Toast.makeText(this,getString(R.string.msgLimbaChng),Toast.LENGTH_LONG).show();}
 	    	oldID++;
 	    }
     }

@@ -129,7 +129,7 @@ public class Submenu extends SuperActivity {
 
         // From API level 35, the bottom padding equals bot_bar_size and the top container is made
         // visible. Lower levels keep the layout as inflated.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LinearLayout top = findViewById(R.id.ads_lv);
             if(top != null){
                 top.setPadding(0,0,0,getResources().getDimensionPixelSize(R.dimen.bot_bar_size));
@@ -195,7 +195,7 @@ public class Submenu extends SuperActivity {
      */
     private int[] favVal(String sepl) {
 
-        String instructors = getSharedPreferences("ConvMenu", 0)
+        String instructors = getSharedPreferences("ConvMenu", MODE_PRIVATE)
                 .getString("convFAV", "0");
 
         List<String> items = Arrays.asList(instructors.split(sepl));
@@ -263,7 +263,7 @@ public class Submenu extends SuperActivity {
             i.putExtra("convWord", aMenu[(aMenu.length - 1)]);
             incep_activ(i);
         } else {
-            SharedPreferences settings = getSharedPreferences("ConvMenu", 0);
+            SharedPreferences settings = getSharedPreferences("ConvMenu", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             if (tipS) {
                 editor.putString("convSerch", "c" + vs);
