@@ -335,8 +335,8 @@ public class Convert extends SuperActivity
      */
     private void addFav(int contFav, String delim)
     {
-   	SharedPreferences preferen = getSharedPreferences("ConvMenu", MODE_PRIVATE);
-     String stri = preferen.getString("convFAV", "0");
+   	SharedPreferences prefs = getSharedPreferences("ConvMenu", MODE_PRIVATE);
+     String stri = prefs.getString("convFAV", "0");
      
 
      if (checkId(stri,contFav,delim)) 
@@ -346,7 +346,7 @@ public class Convert extends SuperActivity
      }
      else
      {
-    	 SharedPreferences.Editor prefEdit = preferen.edit();
+    	 SharedPreferences.Editor prefEdit = prefs.edit();
     	 prefEdit.putString("convFAV", (stri +delim+ (contFav))  );
     	 prefEdit.commit();
      }
@@ -359,12 +359,12 @@ public class Convert extends SuperActivity
      */
     private boolean checkId(String str,int nr,String delim)
     {
-    	    List<String> elephantList = Arrays.asList(str.split(delim));
+    	    List<String> ids = Arrays.asList(str.split(delim));
     		 
-    	  for (int k=0; k<elephantList.size(); k++)
+    	  for (int k=0; k<ids.size(); k++)
     	  {
     		  
-    		int ch = Integer.parseInt(elephantList.get(k)); 
+    		int ch = Integer.parseInt(ids.get(k)); 
     		if (ch == nr) return true;
     	  }
     	    return false;
@@ -375,7 +375,7 @@ public class Convert extends SuperActivity
 	 * spinners, and factors at odd indices go to arrayVal, so spinner position k matches arrayVal
 	 * index k. An odd last entry is dropped.
 	 */
-	private void setSpins(Spinner first, Spinner secont, int sursa)
+	private void setSpins(Spinner first, Spinner second, int sursa)
     {
     ArrayAdapter<CharSequence> myadapts = 	ArrayAdapter.createFromResource(this, sursa  , R.layout.simple_spinner_item);
 
@@ -399,14 +399,14 @@ public class Convert extends SuperActivity
        arrayAdapter2.setDropDownViewResource(R.layout.simple_spinner_item);
 
     first.setAdapter(arrayAdapter1);
-   secont.setAdapter(arrayAdapter2);
+   second.setAdapter(arrayAdapter2);
 
 
        myOnItemSelectedListener listen1 = new myOnItemSelectedListener(this, arrayAdapter1);
        myOnItemSelectedListener listen2 = new myOnItemSelectedListener(this, arrayAdapter2);
 
        first.setOnItemSelectedListener(listen1);
-       secont.setOnItemSelectedListener(listen2);
+       second.setOnItemSelectedListener(listen2);
     }
 
 /**
@@ -415,12 +415,12 @@ public class Convert extends SuperActivity
 public static String getID(String fIn, int id, String dl)
 {
 
-    List<String> elephantList = Arrays.asList(fIn.split(dl));
+    List<String> items = Arrays.asList(fIn.split(dl));
 
-    if (id >= elephantList.size())
+    if (id >= items.size())
         return "1";
     else
-   return elephantList.get(id);
+   return items.get(id);
 
 }
 
@@ -432,21 +432,21 @@ public static String getID(String fIn, int id, String dl)
  */
 public static String setID(String fIn, int id, String dl, String eInsert)
 {
-   List<String> elephantList = Arrays.asList(fIn.split(dl, -1));
+   List<String> items = Arrays.asList(fIn.split(dl, -1));
 
-    while (id >= elephantList.size())
+    while (id >= items.size())
    {
      fIn = fIn  + dl + eInsert;
-       elephantList = Arrays.asList(fIn.split(dl, -1));
+       items = Arrays.asList(fIn.split(dl, -1));
    }
 
-   elephantList.set(id, eInsert);
+   items.set(id, eInsert);
 
-   String resp = elephantList.get(0);
+   String resp = items.get(0);
 
-    for (int i= 1; i < elephantList.size(); i++)
+    for (int i= 1; i < items.size(); i++)
    {
-     resp = resp + dl + elephantList.get(i);
+     resp = resp + dl + items.get(i);
    }
    return resp;
 }
@@ -465,17 +465,17 @@ public static String setID(String fIn, int id, String dl, String eInsert)
         setTitle(adapt1.getItem(ki));
         setSpins(fromSpin,toSpin,nrAr );
 
-        SharedPreferences prerfer = getSharedPreferences("ConvMenu", MODE_PRIVATE);
-        strFval = prerfer.getString("FromVal",getString(R.string.nrInitial));
-        strFu = prerfer.getString("FrormU", getString(R.string.nrInitial));
-        strTu = prerfer.getString("ToU", getString(R.string.nrInitial2));
-        int strTu1 = Integer.parseInt(getID(strTu, ki, delimit));
+        SharedPreferences prefs = getSharedPreferences("ConvMenu", MODE_PRIVATE);
+        strFval = prefs.getString("FromVal",getString(R.string.nrInitial));
+        strFu = prefs.getString("FrormU", getString(R.string.nrInitial));
+        strTu = prefs.getString("ToU", getString(R.string.nrInitial2));
+        int unitPos = Integer.parseInt(getID(strTu, ki, delimit));
 
         // A stored position above the spinner count falls back to position 1. Both spinners share
         // one name list, so toSpin's count serves for both.
-        toSpin.setSelection((strTu1 > toSpin.getCount()) ? 1 : strTu1);
-        strTu1 = Integer.parseInt(getID(strFu, ki, delimit));
-        fromSpin.setSelection((strTu1 > toSpin.getCount()) ? 1 : strTu1);
+        toSpin.setSelection((unitPos > toSpin.getCount()) ? 1 : unitPos);
+        unitPos = Integer.parseInt(getID(strFu, ki, delimit));
+        fromSpin.setSelection((unitPos > toSpin.getCount()) ? 1 : unitPos);
 
         edTxtValue.setText(getID(strFval,ki,delimit));
         edTxtValue.setSelection(edTxtValue.getText().length());
@@ -683,25 +683,25 @@ return eco;
 
     /**
      * Uses the same name/factor pair layout as setSpins and returns the spinner positions whose
-     * names contain farse, ignoring case.
+     * names contain phrase, ignoring case.
      */
-    public static int[]  searchStr(ArrayAdapter<CharSequence> tmpAdapter, String farse)
+    public static int[]  searchStr(ArrayAdapter<CharSequence> tmpAdapter, String phrase)
     {
 
-        List<Integer> bahut = new ArrayList<>();
+        List<Integer> matches = new ArrayList<>();
 
         for (int i = 0; i < tmpAdapter.getCount() / 2; i++)
         {
-            if (tmpAdapter.getItem(i*2).toString().toLowerCase().contains(farse.toLowerCase()))
-                bahut.add(i);
+            if (tmpAdapter.getItem(i*2).toString().toLowerCase().contains(phrase.toLowerCase()))
+                matches.add(i);
         }
 
-        int[] result = new int[bahut.size()];
+        int[] result = new int[matches.size()];
 
 
-        for (int m = 0; m < bahut.size(); m++)
+        for (int m = 0; m < matches.size(); m++)
         {
-            result[m] = bahut.get(m);
+            result[m] = matches.get(m);
         }
 
         return result;
@@ -934,15 +934,15 @@ return eco;
 
 
 /**
- * Converts in two steps, first from position temp1 to the unit at position 0, then from that unit
- * to position temp2. The constants are litres per US gallon (3.785411784), litres per imperial
+ * Converts in two steps, first from position fromPos to the unit at position 0, then from that unit
+ * to position toPos. The constants are litres per US gallon (3.785411784), litres per imperial
  * gallon (4.546091879) and kilometres per mile (1.609344). For example, 10 at position 3 becomes
  * 100 / 10 = 10, and position 1 then gives 378.5411784 / 10 / 1.609344 ≈ 23.52. An unknown
  * position sets the value to 1.
  */
-public static double getFuel(double rez ,int temp1, int temp2)
+public static double getFuel(double rez ,int fromPos, int toPos)
 {
-    switch(temp1)
+    switch(fromPos)
     {
         case 0: break;
 
@@ -1003,7 +1003,7 @@ public static double getFuel(double rez ,int temp1, int temp2)
         }
     }
 
-    switch(temp2)
+    switch(toPos)
     {
         case 0: break;
 
@@ -1070,9 +1070,9 @@ public static double getFuel(double rez ,int temp1, int temp2)
  * for example, 212 at position 1 becomes (212 - 32) * 5 / 9 = 100, and position 2 then gives 100 +
  * 273.15 = 373.15. An unknown position sets the value to 1.
  */
-public static double getTemp(double rez ,int temp1, int temp2)
+public static double getTemp(double rez ,int fromPos, int toPos)
 {
-    switch(temp1)
+    switch(fromPos)
     {
         case 0: break;
 
@@ -1126,7 +1126,7 @@ public static double getTemp(double rez ,int temp1, int temp2)
         }
     }
 
-    switch(temp2)
+    switch(toPos)
     {
         case 0: break;
 

@@ -26,7 +26,7 @@ public class ConvertNr extends SuperActivity {
     private Spinner fromSpin;
     private ArrayList<String> idStr;
     private ArrayList<String> arrayVal;
-    private int helpId;
+    private int converterId;
     private String strFval, strFu;
     private EditText edTxtValue;
     private int nrDig;
@@ -51,17 +51,17 @@ public class ConvertNr extends SuperActivity {
 
         Bundle extrasIn = getIntent().getExtras();
         if (extrasIn != null) {
-            helpId = extrasIn.getInt("convWord");
+            converterId = extrasIn.getInt("convWord");
             strFval = extrasIn.getString("FromVal");
             strFu = extrasIn.getString("FrormU");
         } else {
-            helpId=0;
+            converterId=0;
         }
-        edTxtValue.setText(Convert.getID(strFval,helpId,";"));
+        edTxtValue.setText(Convert.getID(strFval,converterId,";"));
         // setSpins must run before the selection below and before afiseazaTabel, because it
         // rebuilds idStr and arrayVal, which both of them index.
-        setSpins(fromSpin, Submenu.liste[helpId]);
-        String nrIndex =Convert.getID(strFu,helpId,";");
+        setSpins(fromSpin, Submenu.liste[converterId]);
+        String nrIndex =Convert.getID(strFu,converterId,";");
         // The stored unit index must parse as an integer, or parseInt throws NumberFormatException
         // and onCreate fails.
         fromSpin.setSelection(Integer.parseInt(nrIndex));
@@ -168,12 +168,12 @@ public class ConvertNr extends SuperActivity {
                 case 15://base
                     // The formula of the source unit is read as the number base; a character
                     // that is not a digit of it is dropped.
-                    int baz= (int) r1;
+                    int base= (int) r1;
                     int errNr=0;
                     String s2="";
                     for (int i = 0; i < val.length(); i++)      {
                         char ic = val.charAt(i);
-                        if (Character.digit(ic, baz) < 0)
+                        if (Character.digit(ic, base) < 0)
                             errNr++;
                         else {
                             s2=s2+ ic;
@@ -213,7 +213,7 @@ public class ConvertNr extends SuperActivity {
 
         for (int i=0;i<idStr.size();i++){
             TextView txt = findViewById(1000 + i);
-            txt.setText(showTabel(helpId, edTxtValue.getText().toString(), fromSpin.getSelectedItemPosition(), i));
+            txt.setText(showTabel(converterId, edTxtValue.getText().toString(), fromSpin.getSelectedItemPosition(), i));
         }
     }
 
@@ -255,7 +255,7 @@ public class ConvertNr extends SuperActivity {
             tv.setPadding(10, 0, 0, 0);
             tv.setWidth(width1);
             tv.setId(1000+index);
-            valToSet = showTabel(helpId, edTxtValue.getText().toString(), fromSpin.getSelectedItemPosition(), index);
+            valToSet = showTabel(converterId, edTxtValue.getText().toString(), fromSpin.getSelectedItemPosition(), index);
             tv.setText(valToSet);
             row.addView(tv);
             final int index1=index;
@@ -265,7 +265,7 @@ public class ConvertNr extends SuperActivity {
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     closeKeyboard();
-                        String[] units = getResourcesEN().getStringArray(Submenu.liste[helpId]);
+                        String[] units = getResourcesEN().getStringArray(Submenu.liste[converterId]);
                     pushClickedEvent("Select", "btn", "value_" + units[index1 * 2] + "_" + valToSet1);
                     // Changing the selection fires onItemSelected, which refreshes the whole
                     // table.

@@ -42,9 +42,9 @@ public class MainMenu extends SuperActivity {
     Long timerStart = PrefUtils.loadFromPrefsLong("APP_CREATE_TIME", System.currentTimeMillis());
     // Six seconds before now. An app-open ad shows only if the previous onCreate was more than
     // 6000 ms earlier. Created again 4 s after the last save shows none; 7 s after shows one.
-    long minute = System.currentTimeMillis() - 6000;
-    Logs.logE("timerStart:"+timerStart + "    Now - minute:" +  minute  + "   DIF:"+ (minute - timerStart));
-    if (BuyUtil.hasAdsVisible() && timerStart < (minute)) {
+    long sixSecondsAgo = System.currentTimeMillis() - 6000;
+    Logs.logE("timerStart:"+timerStart + "    Now - sixSecondsAgo:" +  sixSecondsAgo  + "   DIF:"+ (sixSecondsAgo - timerStart));
+    if (BuyUtil.hasAdsVisible() && timerStart < (sixSecondsAgo)) {
       Logs.logE("SHOW AD START!!!!!!");
       mainApplication.showAdIfAvailable(this, new MainApplication.OnShowAdCompleteListener() {
         @Override

@@ -286,8 +286,8 @@ public class RemoveAds extends SuperActivity {
             }
             case R.id.btnaHelp: {
                 pushClickedEvent("Click", "btn", "Help");
-                Intent difi4 = new Intent(getBaseContext(), Help.class);
-                incep_activ(difi4);
+                Intent intent = new Intent(getBaseContext(), Help.class);
+                incep_activ(intent);
                 break;
             }
         }

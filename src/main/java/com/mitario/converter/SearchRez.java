@@ -19,10 +19,10 @@ import java.util.List;
 public class SearchRez extends SuperActivity{
     
     /**
-     * Category index. It picks Submenu.liste[helpId] and the slot written in the stored lists.
+     * Category index. It picks Submenu.liste[converterId] and the slot written in the stored lists.
      * getInt yields 0 when extras exist but lack "convWord".
      */
-    private int helpId=2;
+    private int converterId=2;
     
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +40,12 @@ public class SearchRez extends SuperActivity{
         Bundle extras =getIntent().getExtras();
         	if(extras !=null)
         	{
-        		helpId = extras.getInt("convWord");
+        		converterId = extras.getInt("convWord");
         		formatar = extras.getString("convSerch");
         	}
     	
     	setTitle(getString(R.string.searchRez));
-    	setView(Submenu.liste[helpId],formatar);
+    	setView(Submenu.liste[converterId],formatar);
 
         //----insets handler------
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
@@ -61,27 +61,27 @@ public class SearchRez extends SuperActivity{
                 Logs.logE("top view is null");
         }
     }
-    // Sets the entry at index idstr of the sep-separated list to valin, padding the list as needed
-    private String setID(String String_var,int idstr,String sep,int valin){
-        List<String> valori = Arrays.asList(String_var.split(sep));
-        // Pads by appending valin itself until idstr is in range. E.g. "3;5" with idstr 3 and
+    // Sets the entry at position index of the sep-separated list to valin, padding the list as needed
+    private String setID(String list,int index,String sep,int valin){
+        List<String> valori = Arrays.asList(list.split(sep));
+        // Pads by appending valin itself until index is in range. E.g. "3;5" with index 3 and
         // valin 7 becomes "3;5;7;7". sep is a regular expression, and split drops trailing empty
         // fields.
-        while(idstr>=valori.size()){
-            String_var += sep+valin;
-            valori = Arrays.asList(String_var.split(sep));
+        while(index>=valori.size()){
+            list += sep+valin;
+            valori = Arrays.asList(list.split(sep));
         }
         // The Arrays.asList list is fixed-size but allows set, so the entry is replaced in place.
-        valori.set(idstr, ""+valin);
-        String_var=valori.get(0);
+        valori.set(index, ""+valin);
+        list=valori.get(0);
         for(int i=1;i<valori.size();i++)
-            String_var+=sep+valori.get(i);
-        return String_var;
+            list+=sep+valori.get(i);
+        return list;
     }
-    private void setView( Integer chl ,String typFrU){
+    private void setView( Integer arrayId ,String typFrU){
     	
-    	if(chl != null){
-            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, chl, android.R.layout.simple_spinner_item);
+    	if(arrayId != null){
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, arrayId, android.R.layout.simple_spinner_item);
         
         // typFrU must hold at least the flag character before substring(1).
         boolean typF=typFrU.startsWith("t");
@@ -105,8 +105,8 @@ public class SearchRez extends SuperActivity{
                    if (typF) {
                        String value = pref.getString("FrormU", getString(R.string.nrInitial));
                        // Positions are stored per category as a ";"-separated list indexed by
-                       // helpId.
-                       value=setID(value,helpId,";",position);
+                       // converterId.
+                       value=setID(value,converterId,";",position);
                        SharedPreferences.Editor editor = pref.edit();
                        editor.putString("FrormU", value);
                        // commit writes synchronously, so the new value is stored before the screen
@@ -115,7 +115,7 @@ public class SearchRez extends SuperActivity{
                        pushClickedEvent("Click", "btn",value,position);
                    } else {
                        String value2 = pref.getString("ToU", getString(R.string.nrInitial2));
-                       value2 = setID(value2,helpId,";",position);
+                       value2 = setID(value2,converterId,";",position);
                        SharedPreferences.Editor editor = pref.edit();
                        editor.putString("ToU", value2);
                        editor.commit();

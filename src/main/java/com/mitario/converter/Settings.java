@@ -31,10 +31,10 @@ import java.util.Locale;
 public class Settings extends SuperActivity{
 	
 	/**
-	 * oldID counts setLimba calls. The first call, from the spinner's initial selection, shows no
+	 * limbaCount counts setLimba calls. The first call, from the spinner's initial selection, shows no
 	 * toast.
 	 */
-	private int mPos, oldID=0;
+	private int mPos, limbaCount=0;
 	private EditText edTxtValue;
 	private Spinner limbaSpinner ;
 	private SharedPreferences prefs;
@@ -55,22 +55,22 @@ public class Settings extends SuperActivity{
 	    TextView valTextV = findViewById(R.id.textViewVersion);
 	    valTextV.setText("Version "+VERSION_NAME);
 
-		CheckBox cbPowerSaver = findViewById(R.id.cb_full_screen);
+		CheckBox cbFullScreen = findViewById(R.id.cb_full_screen);
 		SharedPreferences sharedPref = getSharedPreferences("Pref",Context.MODE_PRIVATE);
 		// The full-screen flag lives in "Pref", apart from "ConvMenu", which holds digits and
 		// language.
 		boolean isChecked = sharedPref.getBoolean("FULL_SCREEN", false);
-		cbPowerSaver.setChecked(isChecked);
-		cbPowerSaver.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		cbFullScreen.setChecked(isChecked);
+		cbFullScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				Context context=arg0.getContext();
+			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+				Context context=buttonView.getContext();
 				SharedPreferences sharedPref = context.getSharedPreferences(
 						"Pref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPref.edit();
-				editor.putBoolean("FULL_SCREEN", arg1);
+				editor.putBoolean("FULL_SCREEN", checked);
 				editor.apply();
-				pushClickedEvent("Click","chkbx_FullScr","FULL_SCRN_"+arg1);
+				pushClickedEvent("Click","chkbx_FullScr","FULL_SCRN_"+checked);
 			}
 		});
         //----insets handler------
@@ -137,27 +137,27 @@ public class Settings extends SuperActivity{
 	}
 	
 	private void check() {
-	    String prmt=edTxtValue.getText().toString();
+	    String digits=edTxtValue.getText().toString();
 	    // Above 99 it only warns; a count of 99 or less is stored. The length test keeps the parsing
 	    // away from an empty field, and parseDouble reads counts too long for an int.
-	    if(prmt.length()>0 && Double.parseDouble(prmt)>99){
+	    if(digits.length()>0 && Double.parseDouble(digits)>99){
 		Toast.makeText(getBaseContext(),"Error: Too many digits!", Toast.LENGTH_LONG).show();
-	    } else if(prmt.length()>0) {
-		prefs.edit().putInt("Num_of_dig", Integer.parseInt(prmt)).apply();
+	    } else if(digits.length()>0) {
+		prefs.edit().putInt("Num_of_dig", Integer.parseInt(digits)).apply();
 	    }
 	}
-	private void setLimbaSpin( Spinner SpinnerC , int chl) {
+	private void setLimbaSpin( Spinner spinner , int arrayId) {
 	    // Create an ArrayAdapter using the string array and a default spinner layout
 
-	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, chl,
+	    ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, arrayId,
 	    		R.layout.simple_spinner_dropdown_item);
 	        // Specify the layout to use when the list of choices appears
 	    adapter.setDropDownViewResource(R.layout.simple_spinner_item);
 	        // Apply the adapter to the spinner
 	    
 	    myOnItemSelectedListener onItemSel = new myOnItemSelectedListener(this,(ArrayAdapter) adapter);
-	    SpinnerC.setAdapter(adapter);
-	    SpinnerC.setOnItemSelectedListener(onItemSel);
+	    spinner.setAdapter(adapter);
+	    spinner.setOnItemSelectedListener(onItemSel);
 	}
     public class myOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -187,13 +187,13 @@ public class Settings extends SuperActivity{
      */
     private void setLimba(int valR) {
 	    if(valR>=0){
-	    	String[] ESOrder = getResources().getStringArray(R.array.cod_array);
-	        String valFrom=ESOrder[valR];
-            pushClickedEvent("Select", "btn_Language", valFrom);
-	    	Locale vFrom = new Locale( valFrom);
-	    	Locale.setDefault(vFrom);
+	    	String[] langCodes = getResources().getStringArray(R.array.cod_array);
+	        String langCode=langCodes[valR];
+            pushClickedEvent("Select", "btn_Language", langCode);
+	    	Locale locale = new Locale( langCode);
+	    	Locale.setDefault(locale);
 	    	Configuration config = new Configuration();
-	    	config.locale = vFrom;
+	    	config.locale = locale;
 	    	// Updates the default locale and this base context's resources. Text already on screen
 	    	// is not reloaded.
 	    	getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
@@ -201,9 +201,9 @@ public class Settings extends SuperActivity{
 		    editor.putInt("LimbaPos", valR);
 		    editor.apply();
 		    
-	    	if(oldID>0)
+	    	if(limbaCount>0)
             {	Toast.makeText(this,getString(R.string.msgLimbaChng),Toast.LENGTH_LONG).show();}
-	    	oldID++;
+	    	limbaCount++;
 	    }
     }
     public void myClickHs(View v) {

@@ -195,10 +195,10 @@ public class Submenu extends SuperActivity {
      */
     private int[] favVal(String sepl) {
 
-        String instructors = getSharedPreferences("ConvMenu", MODE_PRIVATE)
+        String favs = getSharedPreferences("ConvMenu", MODE_PRIVATE)
                 .getString("convFAV", "0");
 
-        List<String> items = Arrays.asList(instructors.split(sepl));
+        List<String> items = Arrays.asList(favs.split(sepl));
         final int[] valArr = new int[items.size()];
         for (int k = 0; k < items.size(); k++) {
             valArr[k] = Integer.parseInt(items.get(k));
@@ -286,38 +286,38 @@ public class Submenu extends SuperActivity {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, listName, android.R.layout.simple_spinner_item);
         int i1 = aVal.length;
 
-        LinearLayout checkbox_list = findViewById(R.id.list1M);
+        LinearLayout listLayout = findViewById(R.id.list1M);
 
         // This starts at 1 to skip the placeholder.
         for (int i2 = 1; i2 < i1; i2++) {
             // This is copied into a final local so each click listener keeps its own converter
             // index.
-            final int temp = aVal[i2];
+            final int converterId = aVal[i2];
             // This is a spacer row at least 1 pixel high, drawn between entries.
-            LinearLayout l4 = new LinearLayout(this);
-            l4.setMinimumHeight(1);
-            l4.setGravity(Gravity.CENTER);
-            checkbox_list.addView(l4);
+            LinearLayout gap = new LinearLayout(this);
+            gap.setMinimumHeight(1);
+            gap.setGravity(Gravity.CENTER);
+            listLayout.addView(gap);
 
-            LinearLayout l5 = new LinearLayout(this);
-            l5.setMinimumHeight(30);
-            l5.setGravity(Gravity.CENTER);
-            l5.setOnClickListener(new View.OnClickListener() {
+            LinearLayout entry = new LinearLayout(this);
+            entry.setMinimumHeight(30);
+            entry.setGravity(Gravity.CENTER);
+            entry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A 0 entry closes this screen instead of opening a converter.
-                    if (temp == 0) {
+                    if (converterId == 0) {
                         finish();
                     } else {
                         String[] convM = getResourcesEN().getStringArray(R.array.all_array);
 
-                        logMsg(temp+" "+aVal);
+                        logMsg(converterId+" "+aVal);
                         // The logged label is taken from getResourcesEN rather than from the
                         // displayed adapter.
-                        pushClickedEvent("Click","btn_"+convM[temp],""+new Date().getTime());
+                        pushClickedEvent("Click","btn_"+convM[converterId],""+new Date().getTime());
                         //Open convert activity
                         Intent i = new Intent(getBaseContext(), Convert.class);
-                        i.putExtra("convWord", temp);
+                        i.putExtra("convWord", converterId);
                         incep_activ(i);
                     }
                     showInterstitial();
@@ -325,14 +325,14 @@ public class Submenu extends SuperActivity {
             });
             TextView txtTitle = new TextView(this);
             if (i2 % 2 == 1) {
-                l5.setBackgroundColor(getResources().getColor(R.color.color1));
+                entry.setBackgroundColor(getResources().getColor(R.color.color1));
             }
 
             txtTitle.setTextAppearance(this, R.style.myTitleTV);
             txtTitle.setText(adapter.getItem(aVal[i2]));
-            l5.setBackgroundResource(R.drawable.mybuton);
-            l5.addView(txtTitle);
-            checkbox_list.addView(l5);
+            entry.setBackgroundResource(R.drawable.mybuton);
+            entry.addView(txtTitle);
+            listLayout.addView(entry);
         }
     }
 
@@ -354,8 +354,8 @@ public class Submenu extends SuperActivity {
                 eDialog.setBackgroundColor(getResources().getColor(R.color.mytxtbkColor));
                 eDialog.setOrientation(LinearLayout.VERTICAL);
 
-                RadioGroup f2rl1 = new RadioGroup(this);
-                f2rl1.setOrientation(RadioGroup.VERTICAL);
+                RadioGroup radioGroup = new RadioGroup(this);
+                radioGroup.setOrientation(RadioGroup.VERTICAL);
 
                 final EditText edt = new EditText(this);
 
@@ -367,17 +367,17 @@ public class Submenu extends SuperActivity {
                 txt2.setTextSize(16);
 
                 final RadioButton rb1 = new RadioButton(this);
-                f2rl1.addView(rb1);
+                radioGroup.addView(rb1);
                 rb1.setTextAppearance(this, R.style.myTitleTV);
                 rb1.setText(getString(R.string.mesajSrcConv));
                 rb1.setChecked(true);
 
                 final RadioButton rb2 = new RadioButton(this);
-                f2rl1.addView(rb2);
+                radioGroup.addView(rb2);
                 rb2.setTextAppearance(this, R.style.myTitleTV);
                 rb2.setText(getString(R.string.mesajSrcUnit));
 
-                eDialog.addView(f2rl1);
+                eDialog.addView(radioGroup);
                 eDialog.addView(txt2);
                 eDialog.addView(edt);
 
@@ -397,13 +397,13 @@ public class Submenu extends SuperActivity {
                 AlertDialog.Builder alBl = new AlertDialog.Builder(this);
                 alBl.setTitle(R.string.search).setCancelable(true).setView(eDialog)
                         .setPositiveButton(getString(R.string.search), (dialog, id) -> {
-                            String cum = edt.getText().toString();
+                            String query = edt.getText().toString();
 
-                            pushClickedEvent("Search","btn_"+(rb2.isChecked()?"Converter":"Unit"),cum);
+                            pushClickedEvent("Search","btn_"+(rb2.isChecked()?"Converter":"Unit"),query);
                             // With rb2 checked, the text is matched against unit names and the
                             // result lists the converters that contain them. Otherwise it is
                             // matched against converter names.
-                            searchRez(cum, rb2.isChecked());
+                            searchRez(query, rb2.isChecked());
                             dialog.dismiss();
                         })
                         .setNegativeButton(getString(R.string.cancel), (dialog, id) -> {

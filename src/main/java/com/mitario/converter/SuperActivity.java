@@ -272,9 +272,9 @@ public abstract class SuperActivity extends Activity {
 
                                     PrefUtils.saveToPrefsBoolean("AdsLoad", true);
                                     PrefUtils.saveToPrefsLong("AdsClick", System.currentTimeMillis());
-                                    long timeFime = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / Logs.DAY_MS;
+                                    long daysFromInstall = (System.currentTimeMillis() - PrefUtils.loadFromPrefsLong("installTime", System.currentTimeMillis())) / Logs.DAY_MS;
 
-                                    Logs.pushClickedEvents("RCLI_A", "AdsGgl_Load", "Error_I", "" + timeFime);
+                                    Logs.pushClickedEvents("RCLI_A", "AdsGgl_Load", "Error_I", "" + daysFromInstall);
 
                                 }
                             });
