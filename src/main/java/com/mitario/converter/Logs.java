@@ -32,7 +32,7 @@ public  class Logs {
 
     /**
      * Formats a duration as 30-day months "L", days "z", hours "h" and whole minutes "m"; seconds
-     * are dropped. Example: 90061000 gives "1z1h1m". The tests are strict, so exactly 86400000
+     * are dropped. Example: 90061000 gives "1z1h1m". The comparisons are strict, so exactly 86400000
      * gives "24h0m". Null means the current epoch time.
      */
     public static String getTimeFromMilsec(Long timeMilsec){

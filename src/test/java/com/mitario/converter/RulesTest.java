@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the jobs that need no screen. */
+/** The rules that need no screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
