@@ -510,6 +510,21 @@ public static String setID(String fIn, int id, String dl, String eInsert)
     }
 
 /**
+ * The characters of strIn that are digits of the base, as typed; for example, "12z" in base 10
+ * gives "12".
+ */
+public static String keepDigits(String strIn, int base)
+{
+    String kept = "";
+    for (int k = 0; k < strIn.length(); k++)
+    {
+        if (Character.digit(strIn.charAt(k), base) >= 0)
+            kept += strIn.charAt(k);
+    }
+    return kept;
+}
+
+/**
  * An unknown bFrom leaves the value 0, and an unknown bEco returns "".
  */
 public static String getNr(String strIn, int bFrom, int bEco)
@@ -596,31 +611,12 @@ return eco;
             // in getNr, so the resource order must match.
             if (i == 15) // number bases
             {
-                int base = (int) nrFrom;
-                String myConv = "";
-                int error = 0;
                 String  strInp = edTxtValue.getText().toString();
-                int tempDec;
-                char mX ;
+                // A character that is not a digit of the base is an error; the kept text replaces
+                // the input.
+                String myConv = keepDigits(strInp, (int) nrFrom);
 
-                for (int k=0; k< strInp.length(); k++)
-                {
-                    mX =  strInp.charAt(k);
-
-                    tempDec = Character.digit(mX, base);
-
-                    // A character that is not a digit of the base counts as an error. It is left
-                    // out of myConv, which keeps the others as typed and then replaces the input.
-                    if (tempDec < 0)
-                    {
-                        error++;
-                        continue;
-                    }
-
-                    myConv += mX;
-                }
-
-                if (error > 0)
+                if (!myConv.equals(strInp))
                 {
                     Toast.makeText(getBaseContext(), "erorr invalid value",Toast.LENGTH_LONG).show();
                     edTxtValue.setText(myConv);

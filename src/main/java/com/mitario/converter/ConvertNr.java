@@ -168,18 +168,8 @@ public class ConvertNr extends SuperActivity {
                 case 15://base
                     // The formula of the source unit is read as the number base; a character
                     // that is not a digit of it is dropped.
-                    int base= (int) r1;
-                    int errNr=0;
-                    String s2="";
-                    for (int i = 0; i < val.length(); i++)      {
-                        char ic = val.charAt(i);
-                        if (Character.digit(ic, base) < 0)
-                            errNr++;
-                        else {
-                            s2=s2+ ic;
-                        }
-                    }
-                    if (errNr>0)  {
+                    String s2 = Convert.keepDigits(val, (int) r1);
+                    if (!s2.equals(val))  {
                         Toast.makeText(getBaseContext(),"erorr invalid value",Toast.LENGTH_LONG).show();
                         // setText fires the TextWatcher, so the table is recomputed from the
                         // replaced text, which this row uses too.
